@@ -152,6 +152,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(mediaReceiver);
 		super.onDestroy();
 	}
 			

@@ -55,7 +55,7 @@ public class MessageDialog extends DialogFragment {
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// フルスクリーンにする場合
 		 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-		 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		dialog.setContentView(R.layout.dialog_error);
 		// Make the dialog background transparent

@@ -25,36 +25,48 @@ public class ZipHelper {
 	 * @throws IOException 解凍エラー発生時
 	 */
 	public static void unzip(File zipFile, File location) throws IOException {
-	    // Entry names are resolved relative to location. Existing files are overwritten, and
-	    // directories are created as needed.
+	    // Entry names are resolved relative to location; an entry that would land outside it stops
+	    // the extraction with an IOException. Existing files are overwritten, and directories are
+	    // created as needed.
 	    ZipFile zipfile = new ZipFile(zipFile);
-	    for (Enumeration<? extends ZipEntry> e = zipfile.entries(); e.hasMoreElements();) {
-	        ZipEntry zipEntry = e.nextElement();
-	        File destinationPath = new File(location, zipEntry.getName());
-
-	        // ZipEntryがファイルならば解凍する
-	        if (zipEntry.isDirectory()) {
-	            if (!destinationPath.exists()) {
-	                destinationPath.mkdirs();
-	            }
-	        } else {
-	            // A file entry may come without an earlier entry for its directory, so the parent
-	            // is created here.
-	            if (!destinationPath.getParentFile().exists()) {
-	                destinationPath.getParentFile().mkdirs();
+	    try {
+	        for (Enumeration<? extends ZipEntry> e = zipfile.entries(); e.hasMoreElements();) {
+	            ZipEntry zipEntry = e.nextElement();
+	            File destinationPath = new File(location, zipEntry.getName());
+	            if (!(destinationPath.getCanonicalPath() + File.separator)
+	                    .startsWith(location.getCanonicalPath() + File.separator)) {
+	                throw new IOException("Entry outside " + location + ": " + zipEntry.getName());
 	            }
 
-	            InputStream in = zipfile.getInputStream(zipEntry);
-	            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(destinationPath));
+	            // ZipEntryがファイルならば解凍する
+	            if (zipEntry.isDirectory()) {
+	                if (!destinationPath.exists()) {
+	                    destinationPath.mkdirs();
+	                }
+	            } else {
+	                // A file entry may come without an earlier entry for its directory, so the parent
+	                // is created here.
+	                if (!destinationPath.getParentFile().exists()) {
+	                    destinationPath.getParentFile().mkdirs();
+	                }
 
-	            byte[] buffer = new byte[8192];
-	            int len;
-	            while (-1 != (len = in.read(buffer))) {
-	                out.write(buffer, 0, len);
+	                InputStream in = zipfile.getInputStream(zipEntry);
+	                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(destinationPath));
+
+	                try {
+	                    byte[] buffer = new byte[8192];
+	                    int len;
+	                    while (-1 != (len = in.read(buffer))) {
+	                        out.write(buffer, 0, len);
+	                    }
+	                } finally {
+	                    in.close();
+	                    out.close();
+	                }
 	            }
-	            in.close();
-	            out.close();
 	        }
+	    } finally {
+	        zipfile.close();
 	    }
 	}
 	

@@ -25,7 +25,7 @@ public class HelperTest {
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	@Test
-	public void zipExtractsEntriesWithoutFolderEntriesAndMissingZipGivesFalse() throws Exception {
+	public void zipExtractsEntriesWithoutFolderEntriesAndMissingOrEscapingZipGivesFalse() throws Exception {
 		File base = temp.getRoot();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(base, "t.zip")))) {
 			zip.putNextEntry(new ZipEntry("a/b/c.txt"));
@@ -35,6 +35,13 @@ public class HelperTest {
 		assertEquals("theme", new String(Files.readAllBytes(new File(base, "a/b/c.txt").toPath())));
 
 		assertFalse(ZipHelper.extractZipFile(base.getPath(), "missing.zip", base.getPath()));
+
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(base, "up.zip")))) {
+			zip.putNextEntry(new ZipEntry("../up.txt"));
+		}
+		File inner = temp.newFolder("inner");
+		assertFalse(ZipHelper.extractZipFile(inner.getPath(), "up.zip", base.getPath()));
+		assertFalse(new File(base, "up.txt").exists());
 	}
 
 	@Test
