@@ -13,9 +13,12 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Screen for theme 1832. It shows preview pages and a button that either gets jp.obtenor.app.ccpl
@@ -115,21 +118,21 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 	
 		// 画像ローダーの初期化
-		d_2 defaultOptions = new f_2()
-				.a(com.a.a.b.a.e.NONE)
-				.a(new com.a.a.b.c.b(200))
-				.b(true)
-				.a(true)
-				.a();
-		com.a.a.b.h config = new com.a.a.b.j(this)
-			.b(3)
-			.a(8)
-			.a()
-		    .a(com.a.a.b.a.h.LIFO)
-			.a(defaultOptions)
-			.b();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.imageScaleType(ImageScaleType.NONE)
+				.displayer(new FadeInBitmapDisplayer(200))
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
+				.build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+			.threadPoolSize(3)
+			.threadPriority(8)
+			.denyCacheImageMultipleSizesInMemory()
+		    .tasksProcessingOrder(QueueProcessingType.LIFO)
+			.defaultDisplayImageOptions(defaultOptions)
+			.build();
 			
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	
 		// Must be assigned before CopyAssetsTask starts, because the task reads prefs.
 		// ThemePagerAdapter opens the same file name.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Two pages showing the preview images from the extracted theme directory.
@@ -18,7 +18,7 @@ import com.a.a.b.g_2;
 public class ThemePagerAdapter extends PagerAdapter {
 	private static final String TAG = ThemePagerAdapter.class.getSimpleName();
 	private LayoutInflater inflater = null;
-	static g_2 imageLoader = null;
+	static ImageLoader imageLoader = null;
 	SharedPreferences prefs;
     
     public ThemePagerAdapter(Context context) {
@@ -26,7 +26,7 @@ public class ThemePagerAdapter extends PagerAdapter {
         
         // Fetched once and kept in a static field shared by every adapter.
         if (imageLoader == null) {
-        	imageLoader = g_2.a();
+        	imageLoader = ImageLoader.getInstance();
         }
         prefs = context.getSharedPreferences("jp.obtenor.app.ccpltheme.theme1832.prefs", Context.MODE_MULTI_PROCESS);
     }
@@ -47,13 +47,13 @@ public class ThemePagerAdapter extends PagerAdapter {
 		String baseUri = "file://" + StorageHelper.getThemeCacheDir() + "/" + 1832 + "/previews/theme/";
 		if (position == 0) {
 			try {
-				imageLoader.a(baseUri + "preview0.jpg", iv);
+				imageLoader.displayImage(baseUri + "preview0.jpg", iv);
 			} catch (Exception e) {
 				DebugLog.logDebug(TAG, e.getMessage());
 			}
 		} else {
 			try {
-				imageLoader.a(baseUri + "preview1.jpg", iv);
+				imageLoader.displayImage(baseUri + "preview1.jpg", iv);
 			} catch (Exception e) {
 				DebugLog.logDebug(TAG, e.getMessage());
 			}
