@@ -117,11 +117,11 @@ class CopyAssetsTask extends AsyncTask<Void, Integer, Integer> {
 	 * is installed.
 	 */
 	protected void onCopyFinished(Integer result) {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager_theme);
+		ViewPager pager = activity.findViewById(R.id.pager_theme);
 		activity.pagerAdapter = new ThemePagerAdapter(activity);
 		pager.setAdapter(activity.pagerAdapter);
 		
-        CirclePageIndicator mIndicator = (CirclePageIndicator)activity.findViewById(R.id.pager_circle);
+        CirclePageIndicator mIndicator = activity.findViewById(R.id.pager_circle);
         mIndicator.setViewPager(pager);
 	
 		if ( result == 0 && StorageHelper.isExternalStorageAvailable(false)) {

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 	 * theme detail instead.
 	 */
 	private void setupDownloadButton() {
-        downloadButton = (Button) findViewById(R.id.dl);
+        downloadButton = findViewById(R.id.dl);
         
         boolean shouldDownload = false;
 		PackageInfo pinfo = getCcplPackageInfo();

@@ -65,7 +65,7 @@ public class MessageDialog extends DialogFragment {
 
 		// set the message if the view exists
 		if (dialog.findViewById(R.id.tv_message) != null) {
-			TextView txtview = (TextView) dialog.findViewById(R.id.tv_message);
+			TextView txtview = dialog.findViewById(R.id.tv_message);
 			if (!TextUtils.isEmpty(args.getString("key_message"))) {
 				txtview.setText(args.getString("key_message"));
 			} else {
@@ -74,7 +74,7 @@ public class MessageDialog extends DialogFragment {
 		}
 
 		// define the positive (right) button
-		positiveButton = (Button) dialog.findViewById(R.id.btn_positive);
+		positiveButton = dialog.findViewById(R.id.btn_positive);
 		// Divider line2 follows the centre button and line1 follows the left one. Every button
 		// dismisses the dialog.
 		if (TextUtils.isEmpty(args.getString("key_button_right"))) {
@@ -84,25 +84,25 @@ public class MessageDialog extends DialogFragment {
 			positiveButton.setOnClickListener(new DismissPositiveListener(this));
 		}
 		// define the neutral (center) button
-		neutralButton = (Button) dialog.findViewById(R.id.btn_neutral);
+		neutralButton = dialog.findViewById(R.id.btn_neutral);
 		if (TextUtils.isEmpty(args.getString("key_button_center"))) {
 			neutralButton.setVisibility(View.GONE);
-			((View) dialog.findViewById(R.id.line2)).setVisibility(View.GONE);
+			dialog.findViewById(R.id.line2).setVisibility(View.GONE);
 		} else {
 			neutralButton.setText(args.getString("key_button_center"));
 			neutralButton.setVisibility(View.VISIBLE);
-			((View) dialog.findViewById(R.id.line2)).setVisibility(View.VISIBLE);
+			dialog.findViewById(R.id.line2).setVisibility(View.VISIBLE);
 			neutralButton.setOnClickListener(new DismissNeutralListener(this));
 		}
 		// define the negative (left) button
-		negativeButton = (Button) dialog.findViewById(R.id.btn_negative);
+		negativeButton = dialog.findViewById(R.id.btn_negative);
 		if (TextUtils.isEmpty(args.getString("key_button_left"))) {
 			negativeButton.setVisibility(View.GONE);
-			((View) dialog.findViewById(R.id.line1)).setVisibility(View.GONE);
+			dialog.findViewById(R.id.line1).setVisibility(View.GONE);
 		} else {
 			negativeButton.setText(args.getString("key_button_left"));
 			negativeButton.setVisibility(View.VISIBLE);
-			((View) dialog.findViewById(R.id.line1)).setVisibility(View.VISIBLE);
+			dialog.findViewById(R.id.line1).setVisibility(View.VISIBLE);
 			negativeButton.setOnClickListener(new DismissNegativeListener(this));
 		}
 

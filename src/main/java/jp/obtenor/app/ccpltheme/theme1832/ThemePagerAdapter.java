@@ -3,7 +3,6 @@ package jp.obtenor.app.ccpltheme.theme1832;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ public class ThemePagerAdapter extends PagerAdapter {
 		LinearLayout pagerLayout = (LinearLayout) inflater.inflate(R.layout.page_theme_image, null);
 		
 
-		ImageView iv = (ImageView) pagerLayout.findViewById(R.id.img);
+		ImageView iv = pagerLayout.findViewById(R.id.img);
 
 		String baseUri = "file://" + StorageHelper.getThemeCacheDir() + "/" + 1832 + "/previews/theme/";
 		if (position == 0) {
@@ -64,7 +63,7 @@ public class ThemePagerAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 	
 	@Override
