@@ -94,7 +94,7 @@ public class StorageHelper {
 	 * @param fileOrDirectory 削除対象パス
 	 * @return 成功した場合true
 	 */
-	public static boolean deleteRecursivelyAsync(File fileOrDirectory) {
+	public static boolean deleteRecursively(File fileOrDirectory) {
 		boolean ret = true;
 
 		if (fileOrDirectory.exists()) {
@@ -210,7 +210,7 @@ public class StorageHelper {
 	 * @return 成功した場合true
 	 */
 	public static boolean deletePath(String path) {
-		return deleteRecursivelyAsync(new File(path));
+		return deleteRecursively(new File(path));
 	}
 
 	
