@@ -225,7 +225,7 @@ public class StorageHelper {
 
 	            long free = Environment.getExternalStorageDirectory()
 	                    .getUsableSpace();
-	            DebugLog.logDebug("MainActivity",
+	            DebugLog.logDebug(MainActivity.TAG,
 	                    "Free:" + free / (1024 * 1024));
 	            // Integer division in MiB, so below 5 MiB (5,242,880 bytes) counts as low. For
 	            // example, 5,767,168 bytes gives 5, which is not low. An exception counts as not
